@@ -30,25 +30,23 @@ public class DeployComponent {
 			String serverDetailVal = dc.getProperty(serverDetail, envPath);
 			if(null != serverDetailVal && serverDetailVal.length() > 0){
 				// value layout: url#user#password#id
-				String[] splitValue = serverDetailVal.split("#");
+				String[] splitValue = serverDetailVal.split("#", -1);
 				System.out.println("Splitted array length : " + splitValue.length);
 				// Needs at least four '#'-separated parts, or this throws
 				// ArrayIndexOutOfBoundsException, which the IOException handler does not catch.
-				// split drops trailing empty fields, so an empty id leaves only three parts, and a
-				// '#' inside any field shifts every later field.
+				// A '#' inside any field shifts every later field.
 				serverUrl = splitValue[0];
 				serverUser = splitValue[1];
 				serverPassword = splitValue[2];
 				serverId = splitValue[3];
 				System.out.println("Values : " + "server URL = " + serverUrl + ", Username =  " + serverUser + ", Password = ****" + ", serverId = " + serverId);
+				dc.execute(serverUrl, serverUser, serverPassword, serverId, serverDetail, componentName);
 			}else{
 				System.out.println("Key Not found");
 			}
 		}catch (IOException e) {
 			e.printStackTrace();
 		}
-	// Runs even when the key is missing or the file could not be read, with all four values null.
-	dc.execute(serverUrl, serverUser, serverPassword, serverId, serverDetail, componentName);
 	}
 	
 	public static String getProperty(String keyName, String filePath) throws IOException {
@@ -74,8 +72,8 @@ public class DeployComponent {
 			binder.putLocal("IDC_Id", sId);
 
 			// The path is relative to the working directory. For example, detail "DEV" and
-			// component "Comp" give .\..\DEV\Comp\Comp.zip.
-			String filePath = ".\\..\\" + sDetail + "\\" + cName + "\\" + cName + ".zip";
+			// component "Comp" give ./../DEV/Comp/Comp.zip.
+			String filePath = "./../" + sDetail + "/" + cName + "/" + cName + ".zip";
 			File componentFile = new File(filePath);
 			System.out.println(
 					"componentFile Path : " + componentFile + ", isFileAvailable - " + componentFile.exists());
