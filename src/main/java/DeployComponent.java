@@ -50,15 +50,12 @@ public class DeployComponent {
 	}
 	
 	public static String getProperty(String keyName, String filePath) throws IOException {
-		String keyValue = null;
 		Properties mainProperties = new Properties();
 		FileInputStream file;
 		file = new FileInputStream(filePath);
 		mainProperties.load(file);
 		file.close();
-		keyValue = null != mainProperties.getProperty(keyName) ? mainProperties.getProperty(keyName) : null;
-
-		return keyValue;
+		return mainProperties.getProperty(keyName);
 	}
 	
 	public void execute(String sUrl, String sUser, String sPass, String sId, String sDetail, String cName) {
